@@ -1,0 +1,10 @@
+package com.alneria
+
+object GiftApi {
+    /**
+     * Created once, on first access; Kotlin lazy synchronizes this by default.
+     */
+    val retrofitService: GiftApiService by lazy {
+        retrofit.create(GiftApiService::class.java)
+        }
+}

@@ -1,0 +1,94 @@
+package com.alneria
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import com.alneria.databinding.FragmentLoginBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class LoginFragment : Fragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Inflate the layout for this fragment
+        val binding: FragmentLoginBinding = FragmentLoginBinding.inflate(inflater)
+        binding.lifecycleOwner = this
+
+        binding.loginButton.setOnClickListener { view ->
+            val editTextPhone = binding.loginEditTextPhone
+            val phone = editTextPhone.text
+            // Accepts exactly 11 characters starting with "09", e.g. "09123456789"; the remaining
+            // characters are not checked to be digits.
+            if(phone.length!=11 || !phone.startsWith("09")) {
+                Toast.makeText(requireContext(), "کاربر عزیز، یک شماره معتبر وارد کنید.", Toast.LENGTH_LONG).show()
+            } else {
+                if(!isNetworkAvailable(requireContext())) {
+                    Toast.makeText(requireContext(), "خطا در اتصال یه اینترنت", Toast.LENGTH_LONG).show()
+                } else {
+                    // Stays disabled through navigation; it is re-enabled only when the server
+                    // call returns null.
+                    binding.loginButton.isClickable = false
+                    binding.loginButton.text = "صبر کنید"
+                    // The Default dispatcher keeps the request off the main thread; every view
+                    // change is wrapped in withContext(Dispatchers.Main).
+                    val scope = CoroutineScope(Dispatchers.Default)
+                    scope.launch {
+                        // requireContext() is read on a background thread here and throws
+                        // IllegalStateException if the fragment has been detached by then.
+                        val sendToServerQ = send_phone_to_server(phone.toString(), requireContext())
+                        if(sendToServerQ != null) {
+                            val serverAnswereJSON = sendToServerQ!!
+                            val serverAnswere = JSONObject(serverAnswereJSON)
+                            // The status is compared as text; getString also turns a numeric value
+                            // into text, so 200 and "200" both match.
+                            val status = serverAnswere.getString("status")
+
+                            // Use withContext(Dispatchers.Main) for UI updates
+                            withContext(Dispatchers.Main) {
+                                // Both branches open the captcha screen with the same phone
+                                // number: 200 sets the type to "change" and 400 sets it to
+                                // "verify".
+                                if (status == "200") {
+                                    Navigation.findNavController(view)
+                                        .navigate(
+                                            LoginFragmentDirections
+                                                .actionLoginFragmentToCaptchaFragment()
+                                                .setPhoneNumber(phone.toString())
+                                                .setType("change"))
+                                } else if (status == "400") {
+                                    Navigation.findNavController(view)
+                                        .navigate(
+                                            LoginFragmentDirections
+                                                .actionLoginFragmentToCaptchaFragment()
+                                                .setType("verify")
+                                                .setPhoneNumber(phone.toString())
+                                        )
+                                }
+                            }
+                        }
+                        else {
+                            withContext(Dispatchers.Main) {
+                                binding.loginButton.isClickable = true
+                                binding.loginButton.text = "تلاش مجدد"
+                                Toast.makeText(requireContext(), "خطایی در ارتباط با کهکشان رخ داده است", Toast.LENGTH_LONG).show()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return binding.root
+    }
+}
