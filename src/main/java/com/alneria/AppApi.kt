@@ -14,14 +14,14 @@ private val moshi = Moshi.Builder()
     .add(KotlinJsonAdapterFactory())
     .build()
 
-private val retrofit = Retrofit.Builder()
+private val appRetrofit = Retrofit.Builder()
     .baseUrl(BASE_URL)
     .addConverterFactory(MoshiConverterFactory.create(moshi))
     .build()
 
 object AppApi {
-    // Created once, on first use, from the shared Retrofit instance.
+    // Created once, on first use, from this file's Retrofit instance.
     val retrofitService: AppApiService by lazy {
-        retrofit.create(AppApiService::class.java)
+        appRetrofit.create(AppApiService::class.java)
     }
 }

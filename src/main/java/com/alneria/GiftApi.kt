@@ -1,5 +1,7 @@
 package com.alneria
 
+interface GiftApiService
+
 object GiftApi {
     /**
      * Created once, on first access; Kotlin lazy synchronizes this by default.

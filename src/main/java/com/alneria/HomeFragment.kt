@@ -208,7 +208,7 @@ class HomeFragment : Fragment() {
             R.animator.alpha
         )?.apply {
             // If the loader image is not in this view, target becomes null.
-            target = view?.findViewById(R.id.postItemimageViewloader)
+            setTarget(view?.findViewById<View>(R.id.postItemimageViewloader))
             start()
         }
     }

@@ -12,7 +12,7 @@ class PostDetailViewModelFactory(
     private val application: Application) : ViewModelProvider.Factory {
 
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Any other class is rejected, so the unchecked cast only happens for PostDetailViewModel.
         if (modelClass.isAssignableFrom(PostDetailViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")

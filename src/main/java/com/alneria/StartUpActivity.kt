@@ -1,8 +1,10 @@
 package com.alneria
 
 import android.content.Context
+import android.os.Bundle
 import android.os.DeadObjectException
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -10,6 +12,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+
+class StartUpActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_start_up)
+        supportActionBar?.hide()
+    }
+}
 
 /**
  * One shared client for every request below, so they all use the same connection pool.

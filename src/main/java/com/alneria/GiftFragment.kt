@@ -1,0 +1,5 @@
+package com.alneria
+
+import androidx.fragment.app.Fragment
+
+class GiftFragment : Fragment(R.layout.fragment_gift)

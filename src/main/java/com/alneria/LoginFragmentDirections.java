@@ -1,0 +1,61 @@
+package com.alneria;
+
+import android.os.Bundle;
+
+import androidx.navigation.NavDirections;
+
+import java.util.HashMap;
+
+public class LoginFragmentDirections {
+    private LoginFragmentDirections() {
+    }
+
+    public static ActionLoginFragmentToCaptchaFragment actionLoginFragmentToCaptchaFragment() {
+        return new ActionLoginFragmentToCaptchaFragment();
+    }
+
+    public static class ActionLoginFragmentToCaptchaFragment implements NavDirections {
+        private final HashMap arguments;
+
+        @Override // androidx.navigation.NavDirections
+        public int getActionId() {
+            return R.id.action_loginFragment_to_captchaFragment;
+        }
+
+        private ActionLoginFragmentToCaptchaFragment() {
+            this.arguments = new HashMap();
+        }
+
+        public ActionLoginFragmentToCaptchaFragment setPhoneNumber(String str) {
+            if (str == null) {
+                throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
+            }
+            this.arguments.put("phone_number", str);
+            return this;
+        }
+
+        public ActionLoginFragmentToCaptchaFragment setType(String str) {
+            if (str == null) {
+                throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
+            }
+            this.arguments.put("type", str);
+            return this;
+        }
+
+        @Override // androidx.navigation.NavDirections
+        public Bundle getArguments() {
+            Bundle bundle = new Bundle();
+            if (this.arguments.containsKey("phone_number")) {
+                bundle.putString("phone_number", (String) this.arguments.get("phone_number"));
+            } else {
+                bundle.putString("phone_number", "09123456789");
+            }
+            if (this.arguments.containsKey("type")) {
+                bundle.putString("type", (String) this.arguments.get("type"));
+            } else {
+                bundle.putString("type", "verify");
+            }
+            return bundle;
+        }
+    }
+}
