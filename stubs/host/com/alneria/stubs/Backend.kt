@@ -54,6 +54,9 @@ object Backend {
     private var appVersion = 3.0
     private var lastCaptcha: String? = null
 
+    /** The calls answered so far, such as "POST /apilogin/login", for a caller awaiting the app's work. */
+    val calls: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
     /** The time in milliseconds used for code expiry; a test may move it on. */
     @Volatile
     var clock: () -> Long = { System.currentTimeMillis() }
@@ -128,6 +131,7 @@ object Backend {
         posts.clear()
         appVersion = 3.0
         lastCaptcha = null
+        calls.clear()
         clock = { System.currentTimeMillis() }
     }
 
@@ -141,6 +145,7 @@ object Backend {
             }
             val call = request.method + " " + request.path.orEmpty().substringBefore('?')
             val fields = fieldsOf(request.body.readUtf8())
+            calls.add(call)
             val reply = synchronized(this@Backend) { answer(call, fields) }
                 ?: return MockResponse().setResponseCode(404)
             return MockResponse()

@@ -1,0 +1,62 @@
+package com.alneria
+
+import android.widget.TextView
+import androidx.navigation.Navigation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.alneria.stubs.Backend
+import com.alneria.stubs.Device
+
+/** Job 1 (start), job 6 (home offline) and job 18 (token store). */
+class StartTest : AppTest() {
+    @Test
+    fun liveSessionStaysOnHome() {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.runUntil { "POST /apilogin/data_session" in Backend.calls }
+        repeat(25) { Device.runUntil { true }.also { Thread.sleep(20) } }
+        assertFalse(main.isFinishing)
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(R.id.homeFragment, Navigation.findNavController(main, R.id.fragmentContainerView2).currentDestination?.id)
+    }
+
+    @Test
+    fun noSessionOpensStartUpOnThePhoneScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.runUntil { main.isFinishing }
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(StartUpActivity::class.java.name, next.component?.className)
+
+        val startUp = Robolectric.buildActivity(StartUpActivity::class.java, next).setup().get()
+        assertEquals(R.id.loginFragment, Navigation.findNavController(startUp, R.id.fragmentContainerView).currentDestination?.id)
+        startUp.findViewById<TextView>(R.id.loginEditTextPhone).text = "0912345678"
+        startUp.findViewById<TextView>(R.id.login_button).performClick()
+        assertEquals("کاربر عزیز، یک شماره معتبر وارد کنید.", ShadowToast.getTextOfLatestToast())
+        assertTrue(startUp.findViewById<TextView>(R.id.login_button).isClickable)
+    }
+
+    @Test
+    fun offlineShowsToastAndNetworkStatus() {
+        Device.setOnline(false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.runUntil { true }
+        assertEquals("کاربر عزیز دستگاه شما به اینترنت متصل نیست", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.networkStatusFragment, Navigation.findNavController(main, R.id.fragmentContainerView2).currentDestination?.id)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun tokenStoreKeepsTheTokenEncrypted() {
+        assertEquals("", retrieveAndDecryptToken(app))
+        val token = signIn()
+        val stored = app.getSharedPreferences("your_preferences_file_name", 0).getString("token", null)!!
+        assertFalse(stored.contains(token))
+        assertEquals(token, retrieveAndDecryptToken(app))
+    }
+}
