@@ -34,9 +34,9 @@ class LoginPasswordFragment: Fragment() {
         val phoneNumber = arguments?.getString("phone_number").toString()
         // Set the phone number to the TextView
         binding.textViewphonenumber.setText(phoneNumber)
-        // This keeps the live Editable, so toString() at click time reads whatever the user has
-        // typed by then.
-        val passwordEditText = binding.loginEditTextPassword.text
+        // The field is read at click time: its Editable is replaced whenever its text is set, as
+        // when the view state is restored on coming back to this screen.
+        val passwordEditText = binding.loginEditTextPassword
         // Attempts are limited to fewer than 10 per screen
         var tryPasswordCounter = 0
         binding.loginButtonPassword.setOnClickListener {
@@ -49,7 +49,7 @@ class LoginPasswordFragment: Fragment() {
                 binding.loginButtonPassword.isClickable = false
                 binding.loginButtonPassword.text = "صبر کنید"
                 CoroutineScope(Dispatchers.Default).launch{
-                    val response:Any? = makeApiCall(phoneNumber, passwordEditText.toString())
+                    val response:Any? = makeApiCall(phoneNumber, passwordEditText.text.toString())
                     if (response != null) {
                         try {
                             val jsonResponse = JSONObject(response as String)
