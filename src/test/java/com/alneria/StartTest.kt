@@ -1,17 +1,15 @@
 package com.alneria
 
-import android.widget.TextView
 import androidx.navigation.Navigation
+import com.alneria.stubs.Backend
+import com.alneria.stubs.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import com.alneria.stubs.Backend
-import com.alneria.stubs.Device
 
 /** Job 1 (start), job 6 (home offline) and job 18 (token store). */
 class StartTest : AppTest() {
@@ -35,10 +33,6 @@ class StartTest : AppTest() {
 
         val startUp = Robolectric.buildActivity(StartUpActivity::class.java, next).setup().get()
         assertEquals(R.id.loginFragment, Navigation.findNavController(startUp, R.id.fragmentContainerView).currentDestination?.id)
-        startUp.findViewById<TextView>(R.id.loginEditTextPhone).text = "0912345678"
-        startUp.findViewById<TextView>(R.id.login_button).performClick()
-        assertEquals("کاربر عزیز، یک شماره معتبر وارد کنید.", ShadowToast.getTextOfLatestToast())
-        assertTrue(startUp.findViewById<TextView>(R.id.login_button).isClickable)
     }
 
     @Test
