@@ -114,10 +114,11 @@ class LandFragment : Fragment (){
 
         // Back goes through WebView history first; only when there is none does the fragment's
         // normal back handling run.
-        webView.setOnKeyListener { _, keyCode, _ ->
+        webView.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (webView.canGoBack()) {
-                    webView.goBack()
+                    // A press sends both a down and an up event: step back once, on the down.
+                    if (event.action == KeyEvent.ACTION_DOWN) webView.goBack()
                     true // Consume the event to prevent default back button behavior
                 } else {
                     false // Allow default back button behavior if web view cannot go back
