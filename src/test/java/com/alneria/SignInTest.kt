@@ -118,7 +118,9 @@ class SignInTest : AppTest() {
 
         activity = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
         type(R.id.loginEditTextPhone, "0912111111")
+        Backend.calls.clear()
         assertEquals("کاربر عزیز، یک شماره معتبر وارد کنید.", toastAfter { tap(R.id.login_button) })
+        assertEquals(emptyList<String>(), Backend.calls)
         type(R.id.loginEditTextPhone, fresh)
         tap(R.id.login_button)
         waitFor(R.id.captchaFragment)
@@ -141,7 +143,7 @@ class SignInTest : AppTest() {
         awaitCaptcha()
         type(R.id.captchaEditText, "AB12")
         assertEquals("کد وارد شده اشتباه است", toastAfter { tap(R.id.captcha_button) })
-        assertTrue(find<View>(R.id.captcha_button).isClickable)   // nothing was sent
+        assertFalse("POST /apilogin/check_captcha" in Backend.calls)
 
         val wrong = Backend.lastCaptchaCode()!!.let { if (it.startsWith("A")) "B" + it.drop(1) else "A" + it.drop(1) }
         type(R.id.captchaEditText, wrong)
