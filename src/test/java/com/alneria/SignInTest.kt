@@ -2,11 +2,14 @@ package com.alneria
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -132,6 +135,10 @@ class SignInTest : AppTest() {
     fun captchaLeadsANewNumberToRegistration() {
         toCaptcha(fresh)
         assertEquals("تا آماده شدن کد امنیتی صبر کنید", firstHints.single())
+        awaitCaptcha()
+        // The captcha image the backend served replaces the placeholder.
+        val placeholder = BitmapFactory.decodeResource(activity.resources, R.drawable.gelxyplaceholder)
+        Device.runUntil { (find<ImageView>(R.id.imageViewCaptcha).drawable as? BitmapDrawable)?.bitmap?.sameAs(placeholder) == false }
         passCaptcha(R.id.registerFragment)
         assertEquals("verify", arg("type"))
         assertEquals("ساخت حساب", label(R.id.mainTextViewRegister))

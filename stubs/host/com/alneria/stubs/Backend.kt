@@ -5,6 +5,10 @@
 package com.alneria.stubs
 
 import com.squareup.moshi.Moshi
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.security.KeyStore
@@ -12,6 +16,8 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.logging.Level
 import java.util.logging.Logger
+import javax.imageio.ImageIO
+import okio.Buffer
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -146,6 +152,12 @@ object Backend {
             val call = request.method + " " + request.path.orEmpty().substringBefore('?')
             val fields = fieldsOf(request.body.readUtf8())
             calls.add(call)
+            if (call.startsWith("GET /media/captcha/")) {
+                val name = call.removePrefix("GET /media/captcha/").removeSuffix(".png")
+                val code = synchronized(this@Backend) { captchas.entries.firstOrNull { it.key.take(20) == name }?.value }
+                    ?: return MockResponse().setResponseCode(404)
+                return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(captchaImage(code)))
+            }
             val reply = synchronized(this@Backend) { answer(call, fields) }
                 ?: return MockResponse().setResponseCode(404)
             return MockResponse()
@@ -239,6 +251,19 @@ object Backend {
     private fun fieldsOf(body: String): Map<String, String> {
         val parsed = runCatching { json.fromJson(body) as? Map<*, *> }.getOrNull() ?: return emptyMap()
         return parsed.entries.associate { (key, value) -> key.toString() to value.toString() }
+    }
+
+    /** The captcha's image as the user reads it: its code in large dark letters on a light ground. */
+    private fun captchaImage(code: String): ByteArray {
+        val image = BufferedImage(200, 80, BufferedImage.TYPE_INT_RGB)
+        val graphics = image.createGraphics()
+        graphics.color = Color(0xF2F2F2)
+        graphics.fillRect(0, 0, image.width, image.height)
+        graphics.color = Color(0x202020)
+        graphics.font = Font(Font.SANS_SERIF, Font.BOLD, 36)
+        graphics.drawString(code, (image.width - graphics.fontMetrics.stringWidth(code)) / 2, 53)
+        graphics.dispose()
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun randomText(length: Int, chars: String) =
