@@ -7,15 +7,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.signature.ObjectKey
 import com.alneria.databinding.FragmentCaptchaBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 class CaptchaFragment : Fragment() {
@@ -42,20 +43,29 @@ class CaptchaFragment : Fragment() {
             if (isNetworkAvailable(requireContext())) {
                 // The network call runs off the main thread; view updates switch back to Main
                 // below.
-                val gen_scope = CoroutineScope(Dispatchers.Default)
-                gen_scope.launch {
-                    val generate_captcha_result = generate_captcha()
-                    if (generate_captcha_result != null) {
-                        val result = JSONObject(generate_captcha_result)
-                        val hashed_code = result.getString("hashed_code")
-                        val img_url = result.getString("captcha_url")
-                        val url = "https://static.cdn.example/media/$img_url"
-                        // Views and temp_hash are touched only on Main, so the click handler sees
-                        // the latest hash.
+                // The scope ends with this view, so a reply that comes later touches nothing.
+                val gen_scope = viewLifecycleOwner.lifecycleScope
+                gen_scope.launch(Dispatchers.Default) {
+                    // A failed request or an unreadable reply is reported here, as the catch
+                    // below reports one; that catch does not see what fails in this coroutine.
+                    try {
+                        val generate_captcha_result = generate_captcha()
+                        if (generate_captcha_result != null) {
+                            val result = JSONObject(generate_captcha_result)
+                            val hashed_code = result.getString("hashed_code")
+                            val img_url = result.getString("captcha_url")
+                            val url = "https://static.cdn.example/media/$img_url"
+                            // Views and temp_hash are touched only on Main, so the click handler
+                            // sees the latest hash.
+                            withContext(Dispatchers.Main) {
+                                temp_hash = hashed_code
+                                loadImage(url, binding.imageViewCaptcha)
+                                binding.textView17.text = "لطفا کد امنیتی بالا را وارد کنید"
+                            }
+                        }
+                    } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
-                            temp_hash = hashed_code
-                            loadImage(url, binding.imageViewCaptcha)
-                            binding.textView17.text = "لطفا کد امنیتی بالا را وارد کنید"
+                            Toast.makeText(requireContext(), "خطا در اتصال به اینترنت", Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -87,12 +97,12 @@ class CaptchaFragment : Fragment() {
                 if (captcha_editText_string.length == 5) {
                     if (isNetworkAvailable(requireContext())) {
                         // The button stays unclickable while a check is running, so one entry is
-                        // not sent twice. Only a wrong answer re-enables it.
+                        // not sent twice. A wrong answer or a failed check re-enables it.
                         binding.captchaButton.setText("صبر کنید")
                         binding.captchaButton.setClickable(false)
                         try {
-                            val generate_captcha_scope = CoroutineScope(Dispatchers.Default)
-                            generate_captcha_scope.launch {
+                            val generate_captcha_scope = viewLifecycleOwner.lifecycleScope
+                            generate_captcha_scope.launch(Dispatchers.Default) {
                                 val captcha_result =
                                     check_captcha(
                                         temp_hash,
@@ -100,11 +110,12 @@ class CaptchaFragment : Fragment() {
                                         requireContext()
                                     )
                                 if (captcha_result != null) {
-                                    val result = JSONObject(captcha_result)
-                                    val status = result.getString("status")
+                                    // An unreadable reply has no status, and counts as a wrong answer.
+                                    val result = try { JSONObject(captcha_result) } catch (e: JSONException) { JSONObject() }
+                                    val status = result.optString("status")
                                     withContext(Dispatchers.Main) {
                                         // The status is compared as text, so a numeric 200 from
-                                        // getString also matches.
+                                        // optString also matches.
                                         if (status == "200") {
                                             // go to next fragment
                                             if(type == "verify"){
@@ -132,6 +143,12 @@ class CaptchaFragment : Fragment() {
                                             nav.popBackStack()
 
                                         }
+                                    }
+                                } else {
+                                    // check_captcha has told the user why; the entry may be sent again.
+                                    withContext(Dispatchers.Main) {
+                                        binding.captchaButton.setClickable(true)
+                                        binding.captchaButton.text = "تلاش مجدد"
                                     }
                                 }
                             }

@@ -7,8 +7,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import java.io.IOException
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -16,9 +16,9 @@ import org.json.JSONObject
 class LoginActivity : AppCompatActivity() {
     /**
      * Main dispatcher, so the button updates, toast and startActivity inside launch run on the UI
-     * thread.
+     * thread. It ends when this activity is destroyed.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    private val coroutineScope = lifecycleScope
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,8 +27,8 @@ class LoginActivity : AppCompatActivity() {
         val loginButton = findViewById<Button>(R.id.login_button)
         loginButton.setOnClickListener {
             loginButton.text = "صبر کنید"
-            // The button stays disabled until a reply arrives; only status 404 below turns it back
-            // on.
+            // The button stays disabled until a reply arrives; any outcome but status 200 below
+            // turns it back on.
             loginButton.isClickable = false
             val editTextPhone = findViewById<EditText>(R.id.editTextPhone)
             // This is the field's live text; toString() is called when the coroutine runs, so it
@@ -38,14 +38,15 @@ class LoginActivity : AppCompatActivity() {
             val password = editTextPassword.text
 
             coroutineScope.launch {
-                val loginAnswere = makeApiCall(phone.toString(), password.toString())
+                // A request that fails on the way gives no reply.
+                val loginAnswere = try { makeApiCall(phone.toString(), password.toString()) } catch (e: IOException) { null }
                 if (loginAnswere != null) {
                     try {
                         val jsonObject = JSONObject(loginAnswere)
                         val loginstatus = jsonObject.getInt("access-status")
-                        // getString throws JSONException when "token" is absent, so a reply
-                        // without it ends in the catch before any status check.
-                        val token = "-----------------" + jsonObject.getString("token")
+                        // A refusal may come without a token, so its absence still reaches the
+                        // status check.
+                        val token = "-----------------" + jsonObject.optString("token")
                         if (loginstatus == 200) {
                             encryptAndStoreToken(applicationContext, token)
                             val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -63,10 +64,19 @@ class LoginActivity : AppCompatActivity() {
                             println("login failed")
                             loginButton.text = "تلاش مجدد"
                             loginButton.isClickable = true
+                        } else {
+                            Toast.makeText(applicationContext, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
+                            loginButton.text = "تلاش مجدد"
+                            loginButton.isClickable = true
                         }
+                        return@launch
                     } catch (e: JSONException) {
                     }
                 }
+                // No reply, or one that can't be read: the user may try again.
+                Toast.makeText(applicationContext, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
+                loginButton.text = "تلاش مجدد"
+                loginButton.isClickable = true
             }
         }
         val regesterButton = findViewById<Button>(R.id.regester_button)

@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import com.alneria.databinding.FragmentLoginBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 class LoginFragment : Fragment() {
@@ -37,23 +38,25 @@ class LoginFragment : Fragment() {
                 if(!isNetworkAvailable(requireContext())) {
                     Toast.makeText(requireContext(), "خطا در اتصال یه اینترنت", Toast.LENGTH_LONG).show()
                 } else {
-                    // Stays disabled through navigation; it is re-enabled only when the server
-                    // call returns null.
+                    // Stays disabled through navigation; it is re-enabled when the server call
+                    // returns null or an answer that leads nowhere.
                     binding.loginButton.isClickable = false
                     binding.loginButton.text = "صبر کنید"
                     // The Default dispatcher keeps the request off the main thread; every view
-                    // change is wrapped in withContext(Dispatchers.Main).
-                    val scope = CoroutineScope(Dispatchers.Default)
-                    scope.launch {
+                    // change is wrapped in withContext(Dispatchers.Main). The scope ends with this
+                    // view, so a reply that comes after it touches nothing.
+                    val scope = viewLifecycleOwner.lifecycleScope
+                    scope.launch(Dispatchers.Default) {
                         // requireContext() is read on a background thread here and throws
                         // IllegalStateException if the fragment has been detached by then.
                         val sendToServerQ = send_phone_to_server(phone.toString(), requireContext())
                         if(sendToServerQ != null) {
                             val serverAnswereJSON = sendToServerQ!!
-                            val serverAnswere = JSONObject(serverAnswereJSON)
-                            // The status is compared as text; getString also turns a numeric value
+                            // An unreadable reply has no status, and is answered as another status.
+                            val serverAnswere = try { JSONObject(serverAnswereJSON) } catch (e: JSONException) { JSONObject() }
+                            // The status is compared as text; optString also turns a numeric value
                             // into text, so 200 and "200" both match.
-                            val status = serverAnswere.getString("status")
+                            val status = serverAnswere.optString("status")
 
                             // Use withContext(Dispatchers.Main) for UI updates
                             withContext(Dispatchers.Main) {
@@ -75,6 +78,10 @@ class LoginFragment : Fragment() {
                                                 .setType("verify")
                                                 .setPhoneNumber(phone.toString())
                                         )
+                                } else {
+                                    binding.loginButton.isClickable = true
+                                    binding.loginButton.text = "تلاش مجدد"
+                                    Toast.makeText(requireContext(), "خطایی در ارتباط با کهکشان رخ داده است", Toast.LENGTH_LONG).show()
                                 }
                             }
                         }

@@ -7,9 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
+import java.io.IOException
 import com.alneria.databinding.FragmentLoginPasswordBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,17 +45,20 @@ class LoginPasswordFragment: Fragment() {
             // Clicks 1 to 9 send a request, and click 10 is blocked.
             tryPasswordCounter ++
             if(tryPasswordCounter < 10 && isNetworkAvailable(requireContext())){
-                // Clicks stay off while a request runs, so a second request cannot start. Only a
-                // 404 reply turns them back on.
+                // Clicks stay off while a request runs, so a second request cannot start. Any
+                // reply but 200 turns them back on, as does a failed request.
                 binding.loginButtonPassword.isClickable = false
                 binding.loginButtonPassword.text = "صبر کنید"
-                CoroutineScope(Dispatchers.Default).launch{
-                    val response:Any? = makeApiCall(phoneNumber, passwordEditText.text.toString())
+                // The scope ends with this view, so a reply that comes after it touches nothing.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default){
+                    // A request that fails on the way gives no reply.
+                    val response:Any? = try { makeApiCall(phoneNumber, passwordEditText.text.toString()) } catch (e: IOException) { null }
                     if (response != null) {
                         try {
                             val jsonResponse = JSONObject(response as String)
                             val accessStatus = jsonResponse.getInt("access-status")
-                            val token = "-----------------"+jsonResponse.getString("token")
+                            // A refusal may come without a token.
+                            val token = "-----------------"+jsonResponse.optString("token")
                             // Views, toasts and activity changes must run on the main thread, so
                             // the reply is handled there.
                             withContext(Dispatchers.Main){
@@ -69,11 +73,25 @@ class LoginPasswordFragment: Fragment() {
                                     binding.loginButtonPassword.text = "تلاش مجدد"
                                     Toast.makeText(requireContext(),"کاربر عزیز رمز عبور اشتباه است",Toast.LENGTH_LONG).show()
                                 }
+                                else {
+                                    binding.loginButtonPassword.isClickable = true
+                                    binding.loginButtonPassword.text = "تلاش مجدد"
+                                    Toast.makeText(requireContext(),"خطا در اتصال به سرور",Toast.LENGTH_LONG).show()
+                                }
                             }
-
+                            return@launch
                         } catch (e: JSONException) { }
                     }
+                    // No reply, or one that can't be read: the user may try again.
+                    withContext(Dispatchers.Main){
+                        binding.loginButtonPassword.isClickable = true
+                        binding.loginButtonPassword.text = "تلاش مجدد"
+                        Toast.makeText(requireContext(),"خطا در اتصال به سرور",Toast.LENGTH_LONG).show()
+                    }
                 }
+            }
+            else if (tryPasswordCounter < 10){
+                Toast.makeText(requireContext(),"خطا در اتصال به اینترنت",Toast.LENGTH_LONG).show()
             }
             else{
                 binding.loginButtonPassword.isClickable = false

@@ -11,14 +11,15 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.IOException
 import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,9 +36,9 @@ class MainActivity : AppCompatActivity() {
     private val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
     /**
      * Coroutines here start on the main thread, so starting StartUpActivity and calling finish()
-     * need no thread switch.
+     * need no thread switch. They end when this activity is destroyed.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    private val coroutineScope = lifecycleScope
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -85,13 +86,13 @@ class MainActivity : AppCompatActivity() {
             coroutineScope.launch{
                 // This runs on every resume, so coming back from another screen checks the token
                 // again.
-                val response:Any? = makeApiCallWithToken(token,versionCode.toInt().toString(),android_version,phone_model,"gelxycom")
+                val response:Any? = try { makeApiCallWithToken(token,versionCode.toInt().toString(),android_version,phone_model,"gelxycom") } catch (e: IOException) { null }
                 if (response != null) {
                     try {
                         val jsonResponse = JSONObject(response as String)
                         val accessStatus = jsonResponse.getInt("access-status")
-                        // Any parsed status other than 200 sends the user to start-up. A null
-                        // reply or invalid JSON leaves the user on this screen.
+                        // Any parsed status other than 200 sends the user to start-up. A failed
+                        // request, a null reply or invalid JSON leaves the user on this screen.
                         if (accessStatus!=200){
                             val intent = Intent(this@MainActivity, StartUpActivity::class.java)
                             startActivity(intent)

@@ -15,9 +15,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.alneria.databinding.FragmentPanlBinding
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import java.io.IOException
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -38,9 +38,9 @@ class PanlFragment : Fragment() {
 
     /**
      * The Main dispatcher lets the result handler touch views. The network calls switch to IO
-     * themselves.
+     * themselves. It is the view's scope, so it ends when the view is destroyed.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    private val coroutineScope get() = viewLifecycleOwner.lifecycleScope
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,8 +104,9 @@ class PanlFragment : Fragment() {
 
                 // This is empty when no token is stored, and it is still sent to the panel.
                 val usernamepass = retrieveAndDecryptToken(requireContext())
+                // A request that fails on the way gives no result.
                 val result =
-                    makeApiCallWithTokenToPanel(usernamepass)
+                    try { makeApiCallWithTokenToPanel(usernamepass) } catch (e: IOException) { null }
 
                 // Handle the result as needed (e.g., update UI)
                 result?.let {

@@ -7,12 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import com.alneria.databinding.FragmentPhoneVerifyBinding
-import kotlinx.coroutines.CoroutineScope
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 class PhoneVerifyFragment : Fragment() {
@@ -44,49 +46,59 @@ class PhoneVerifyFragment : Fragment() {
 
         binding.sendCodeButton.setOnClickListener {
 
-            // Blocks further taps while this request is pending, so one tap sends one request.
-            binding.sendCodeButton.isClickable = false
-            binding.sendCodeButton.text = "صبر کنید"
             val context = requireContext()
             if (isNetworkAvailable(context)) {
+                // Blocks further taps while this request is pending, so one tap sends one request.
+                binding.sendCodeButton.isClickable = false
+                binding.sendCodeButton.text = "صبر کنید"
                 // The request runs off the main thread. Views are touched only inside the Main
-                // block below.
-                CoroutineScope(Dispatchers.Default).launch {
-                    val response = verify_phone(phoneNumber, password)
-                    // On a null response, none of the branches run and the button keeps its
-                    // waiting text.
+                // blocks below. The scope ends with this view, so a later reply touches nothing.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+                    // A request that fails on the way gives a null response.
+                    val response = try { verify_phone(phoneNumber, password) } catch (e: IOException) { null }
                     if (response != null) {
-                        val data = JSONObject(response)
-                        // getString throws if "status" is absent. org.json coerces a numeric
-                        // status to its string form, so 200 and "200" compare alike.
-                        val statusValue = data.getString("status")
+                        // An unreadable reply has no status, and is answered as an unknown one.
+                        val data = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }
+                        // org.json coerces a numeric status to its string form, so 200 and "200"
+                        // compare alike.
+                        val statusValue = data.optString("status")
                         Log.e("v", data.toString())
                         withContext(Dispatchers.Main) {
 
 
-                            // 200 and 100 both switch to the resend label. 400 only shows a toast
-                            // and leaves the label as it is.
+                            // Every answer lets the user ask again; the server says when it is too
+                            // soon. 200 and 100 both switch to the resend label.
                             if(statusValue == "200") {
                                 binding.sendCodeButton.text = "ارسال مجدد 5 دقیقه"
+                                binding.sendCodeButton.isClickable = true
                                 Toast.makeText(requireContext(), "کد تایید با موفقیت ارسال شد", Toast.LENGTH_LONG)
                                     .show()
 
                             } else if(statusValue == "100"){
                                 binding.sendCodeButton.text = "ارسال مجدد 5 دقیقه"
+                                binding.sendCodeButton.isClickable = true
                                 Toast.makeText(requireContext(), "برای ارسال مجدد باید 5 دقیقه صبر کنید", Toast.LENGTH_LONG)
                                     .show()
 
                             }  else if(statusValue == "400"){
+                                binding.sendCodeButton.text = "ارسال مجدد"
+                                binding.sendCodeButton.isClickable = true
                                 Toast.makeText(requireContext(), "ارسال ناموفق بود ساعتی دیگر مجددا تلاش کنید یا به پشتیبانی اطلاع دهید", Toast.LENGTH_LONG)
                                     .show()
 
                             }else{
-                                binding.sendCodeButton.isClickable = false
+                                binding.sendCodeButton.isClickable = true
                                 binding.sendCodeButton.text = "ارسال مجدد"
                                 Toast.makeText(requireContext(), "خطای نامشخصی رخ داد به پشتیبان آسمان اطلاع دهید", Toast.LENGTH_LONG)
                                     .show()
 
                             }
+                        }
+                    } else {
+                        withContext(Dispatchers.Main) {
+                            binding.sendCodeButton.isClickable = true
+                            binding.sendCodeButton.text = "ارسال مجدد"
+                            Toast.makeText(requireContext(), "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -106,15 +118,17 @@ class PhoneVerifyFragment : Fragment() {
             }else {
                 val context = requireContext()
             if (isNetworkAvailable(context)) {
-                // This scope is not tied to the fragment. requireContext() throws if the fragment
-                // is detached before the response arrives.
-                CoroutineScope(Dispatchers.Default).launch {
-                    // code.toString() takes the field's text when the request starts.
+                // The scope ends with this view, so a response that comes after the user has left
+                // touches nothing.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+                    // code.toString() takes the field's text when the request starts. A request
+                    // that fails on the way gives a null response.
                     val response =
-                        confirm_phone(phoneNumber, password, code.toString(), type)
+                        try { confirm_phone(phoneNumber, password, code.toString(), type) } catch (e: IOException) { null }
                     if (response != null) {
-                        val data = JSONObject(response)
-                        val statusValue = data.getString("status")
+                        // An unreadable reply has no status, and is answered as an unknown one.
+                        val data = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }
+                        val statusValue = data.optString("status")
                         Log.e("rv", data.toString())
                         withContext(Dispatchers.Main) {
                             // Only 200 leaves this screen. The other statuses keep the user here

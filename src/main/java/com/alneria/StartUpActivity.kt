@@ -2,7 +2,6 @@ package com.alneria
 
 import android.content.Context
 import android.os.Bundle
-import android.os.DeadObjectException
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,7 @@ suspend fun send_phone_to_server(phone : String, context: Context): String? {
         // Offline gives null, the same as a response with no body, so callers cannot tell the two
         // apart.
         if (!isNetworkAvailable(context)) {
-            Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
+            withContext(Dispatchers.Main) { Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show() }
             return  null
         }
 
@@ -52,9 +51,9 @@ suspend fun send_phone_to_server(phone : String, context: Context): String? {
             // Error HTTP statuses do not throw here; their body text is returned like a success.
             return@withContext okclient.newCall(request).execute().body?.string()
         }
-    } catch (e: DeadObjectException) {
-
-        Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
+    } catch (e: Exception) {
+        // A cancelled caller gets no message: withContext throws its cancellation again at once.
+        withContext(Dispatchers.Main) { Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show() }
         return  null
 
     }
@@ -118,7 +117,7 @@ suspend fun check_captcha(hash : String, code: String, context: Context): String
     try {
 
         if (!isNetworkAvailable(context)) {
-            Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
+            withContext(Dispatchers.Main) { Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show() }
             return  null
         }
 
@@ -135,8 +134,8 @@ suspend fun check_captcha(hash : String, code: String, context: Context): String
             return@withContext okclient.newCall(request).execute().body?.string()
         }
     } catch (e: Exception) {
-
-        Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show()
+        // A cancelled caller gets no message: withContext throws its cancellation again at once.
+        withContext(Dispatchers.Main) { Toast.makeText(context, "خطا در اتصال به سرور", Toast.LENGTH_LONG).show() }
         return  null
 
     }

@@ -2,6 +2,8 @@ package com.alneria
 
 import com.alneria.stubs.Backend
 import com.alneria.stubs.Device
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,11 +14,18 @@ import org.robolectric.RuntimeEnvironment
 abstract class AppTest {
     protected val app get() = RuntimeEnvironment.getApplication()
 
+    /** What no code caught, on any thread: on the phone each of these ends the app. */
+    private val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+
     @Before
     fun prepareDevice() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         Device.prepare()
         Backend.reset()
     }
+
+    @After
+    fun nothingCrashed() = assertEquals(emptyList<Throwable>(), crashes.toList())
 
     /** A known user signed in as the password screen leaves one: its token stored encrypted. */
     protected fun signIn(phone: String = "09120000001"): String {

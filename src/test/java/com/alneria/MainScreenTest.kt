@@ -178,6 +178,15 @@ class MainScreenTest : AppTest() {
         assertEquals("Sara", view<TextView>(R.id.textView).text.toString())
         assertEquals("1500 ریال", view<TextView>(R.id.textViewInCome).text.toString())
         assertEquals("", deadName.text.toString() + deadIncome.text)
+
+        // A panel request that fails on the way leaves the texts too.
+        Backend.replaceReply("POST /apilogin/panel", null)
+        Backend.calls.clear()
+        tap(R.id.home_button)
+        tap(R.id.panel_button)
+        Device.runUntil { "POST /apilogin/panel" in Backend.calls && client.dispatcher.runningCallsCount() == 0 }
+        idle()
+        assertEquals("", view<TextView>(R.id.textView).text.toString())
     }
 
     @Test

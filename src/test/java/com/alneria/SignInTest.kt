@@ -59,6 +59,17 @@ class SignInTest : AppTest() {
         return ShadowToast.getTextOfLatestToast()
     }
 
+    /** Taps a button that locks while its request runs; waits until it lets the user try again. */
+    private fun tapAndAwaitRetry(id: Int, retryLabel: String = "تلاش مجدد"): String {
+        tap(id)
+        Device.runUntil { find<View>(id).isClickable }
+        assertEquals(retryLabel, label(id))
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Lets the app run on for a while, as the phone does after its user has moved on. */
+    private fun runFor(millis: Long) = (System.currentTimeMillis() + millis).let { end -> Device.runUntil { System.currentTimeMillis() > end } }
+
     private fun waitFor(destination: Int) = Device.runUntil { nav.currentDestination?.id == destination && screen() != null }
 
     private fun arg(key: String) = nav.currentBackStackEntry?.arguments?.getString(key)
@@ -86,6 +97,12 @@ class SignInTest : AppTest() {
         type(R.id.captchaEditText, Backend.lastCaptchaCode()!!)
         tap(R.id.captcha_button)
         waitFor(next)
+    }
+
+    private fun toPasswordScreen() {
+        Backend.addUser(known, "secret1")
+        toCaptcha(known)
+        passCaptcha(R.id.loginPasswordFragment)
     }
 
     private fun register(password: String) {
@@ -145,6 +162,34 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun phoneLetsTheUserRetryAfterAFailedOrUnreadableAnswer() {
+        activity = Robolectric.buildActivity(StartUpActivity::class.java).setup().get()
+        type(R.id.loginEditTextPhone, fresh)
+        for (reply in listOf(null, "<html>")) {
+            Backend.replaceReply("POST /apilogin/check_phone", reply)
+            assertEquals("خطایی در ارتباط با کهکشان رخ داده است", tapAndAwaitRetry(R.id.login_button))
+        }
+    }
+
+    @Test
+    fun captchaReportsAnUnreadableCaptchaAndLetsAFailedOrUnreadableCheckBeRetried() {
+        Backend.replaceReply("POST /apilogin/generate_captcha", "<html>")
+        toCaptcha(fresh)
+        Device.runUntil { ShadowToast.getTextOfLatestToast() == "خطا در اتصال به اینترنت" }
+        assertEquals("تا آماده شدن کد امنیتی صبر کنید", label(R.id.textView17))
+
+        Backend.reset()
+        toCaptcha(fresh)
+        awaitCaptcha()
+        type(R.id.captchaEditText, Backend.lastCaptchaCode()!!)
+        Backend.replaceReply("POST /apilogin/check_captcha", null)
+        assertEquals("خطا در اتصال به سرور", tapAndAwaitRetry(R.id.captcha_button))
+        // An unreadable check counts as a wrong answer.
+        Backend.replaceReply("POST /apilogin/check_captcha", "<html>")
+        assertEquals("کد وارد شده اشتباه است", tapAndAwaitRetry(R.id.captcha_button))
+    }
+
+    @Test
     fun captchaRefusesShortAndWrongCodesAndOffersAnother() {
         toCaptcha(fresh)
         awaitCaptcha()
@@ -171,18 +216,14 @@ class SignInTest : AppTest() {
 
     @Test
     fun passwordSignsAKnownUserIn() {
-        Backend.addUser(known, "secret1")
-        toCaptcha(known)
-        passCaptcha(R.id.loginPasswordFragment)
+        toPasswordScreen()
         assertEquals(known, label(R.id.textViewphonenumber))
         signInWith(R.id.loginEditTextPassword, R.id.login_button_password, "secret1")
     }
 
     @Test
     fun passwordRefusesAWrongOneAndStillWorksAfterALookAtTheReset() {
-        Backend.addUser(known, "secret1")
-        toCaptcha(known)
-        passCaptcha(R.id.loginPasswordFragment)
+        toPasswordScreen()
         type(R.id.loginEditTextPassword, "secret2")
         assertEquals("کاربر عزیز رمز عبور اشتباه است", toastAfter { tap(R.id.login_button_password) })
         assertTrue(find<View>(R.id.login_button_password).isClickable)
@@ -195,6 +236,38 @@ class SignInTest : AppTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor(R.id.loginPasswordFragment)
         signInWith(R.id.loginEditTextPassword, R.id.login_button_password, "secret1")
+    }
+
+    @Test
+    fun passwordLetsTheUserRetryAfterAFailedOrUnreadableAnswerAndWhileOffline() {
+        toPasswordScreen()
+        type(R.id.loginEditTextPassword, "secret1")
+        for (reply in listOf(null, "<html>", "{\"access-status\":500}")) {
+            Backend.replaceReply("POST /apilogin/login", reply)
+            assertEquals("خطا در اتصال به سرور", tapAndAwaitRetry(R.id.login_button_password))
+        }
+        Device.setOnline(false)
+        assertEquals("خطا در اتصال به اینترنت", toastAfter { tap(R.id.login_button_password) })
+        assertTrue(find<View>(R.id.login_button_password).isClickable)
+    }
+
+    @Test
+    fun leavingAScreenBeforeItsAnswerIsHarmless() {
+        toPasswordScreen()
+        type(R.id.loginEditTextPassword, "secret2")
+        Backend.replaceReply("POST /apilogin/login", "{\"access-status\":404,\"token\":\"\"}", delayMillis = 500)
+        tap(R.id.login_button_password)
+        activity.onBackPressedDispatcher.onBackPressed()
+        runFor(1000)
+
+        toVerification(fresh, "secret2")
+        toastAfter { tap(R.id.send_code_button) }
+        type(R.id.verifyEditTextPhone, Backend.codeSentTo(fresh)!!)
+        Backend.replaceReply("POST /apilogin/confirm_phone", "{\"status\":\"200\"}", delayMillis = 500)
+        tap(R.id.login_button2)
+        activity.onBackPressedDispatcher.onBackPressed()
+        runFor(1000)
+        assertEquals(R.id.registerFragment, nav.currentDestination?.id)
     }
 
     @Test
@@ -216,6 +289,7 @@ class SignInTest : AppTest() {
         toVerification(fresh, "secret2")
         assertEquals("کد تایید با موفقیت ارسال شد", toastAfter { tap(R.id.send_code_button) })
         assertEquals("ارسال مجدد 5 دقیقه", label(R.id.send_code_button))
+        assertTrue(find<View>(R.id.send_code_button).isClickable)
         type(R.id.verifyEditTextPhone, Backend.codeSentTo(fresh)!!)
         tap(R.id.login_button2)
         waitFor(R.id.loginPasswordFragment)
@@ -238,6 +312,24 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun verificationLetsTheUserAskAgainAfterAFailedOrUnreadableAnswer() {
+        toVerification(fresh, "secret2")
+        Device.setOnline(false)
+        assertEquals("خطا در اتصال به اینترنت", toastAfter { tap(R.id.send_code_button) })
+        Device.setOnline(true)
+        Backend.replaceReply("POST /apilogin/verify_phone", null)
+        assertEquals("خطا در اتصال به سرور", tapAndAwaitRetry(R.id.send_code_button, "ارسال مجدد"))
+        Backend.replaceReply("POST /apilogin/verify_phone", "<html>")
+        assertEquals("خطای نامشخصی رخ داد به پشتیبان آسمان اطلاع دهید", tapAndAwaitRetry(R.id.send_code_button, "ارسال مجدد"))
+        Backend.replaceReply("POST /apilogin/verify_phone", "{\"status\":\"400\"}")
+        assertEquals("ارسال ناموفق بود ساعتی دیگر مجددا تلاش کنید یا به پشتیبانی اطلاع دهید",
+            tapAndAwaitRetry(R.id.send_code_button, "ارسال مجدد"))
+        type(R.id.verifyEditTextPhone, "12345")
+        Backend.replaceReply("POST /apilogin/confirm_phone", "<html>")
+        assertEquals("خطایی در تایید شماره رخ داده به پشتیبانی آسمان اطلاع دهید", toastAfter { tap(R.id.login_button2) })
+    }
+
+    @Test
     fun loginActivitySignsInWithTheRightPasswordOnly() {
         Backend.addUser(known, "secret1")
         activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -245,6 +337,19 @@ class SignInTest : AppTest() {
         type(R.id.editTextPassword, "secret2")
         assertEquals("کاربر عزیز شماره یا رمز عبور اشتباه است", toastAfter { tap(R.id.login_button) })
         signInWith(R.id.editTextPassword, R.id.login_button, "secret1")
+    }
+
+    @Test
+    fun loginActivityReadsARefusalWithoutTokenAndLetsAFailedRequestBeRetried() {
+        activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        type(R.id.editTextPhone, known)
+        type(R.id.editTextPassword, "secret2")
+        Backend.replaceReply("POST /apilogin/login", "{\"access-status\":404}")
+        assertEquals("کاربر عزیز شماره یا رمز عبور اشتباه است", tapAndAwaitRetry(R.id.login_button))
+        for (reply in listOf(null, "<html>", "{\"access-status\":500}")) {
+            Backend.replaceReply("POST /apilogin/login", reply)
+            assertEquals("خطا در اتصال به سرور", tapAndAwaitRetry(R.id.login_button))
+        }
     }
 
     @Test

@@ -25,6 +25,16 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun aSessionCheckThatFailsOnTheWayKeepsTheUserOnHome() {
+        signIn()
+        Backend.replaceReply("POST /apilogin/data_session", null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.runUntil { "POST /apilogin/data_session" in Backend.calls }
+        repeat(25) { Device.runUntil { true }.also { Thread.sleep(20) } }
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun noSessionOpensStartUpOnThePhoneScreen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.runUntil { main.isFinishing }

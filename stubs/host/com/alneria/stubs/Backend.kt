@@ -14,6 +14,7 @@ import java.net.InetAddress
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.SecureRandom
+import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
 import javax.imageio.ImageIO
@@ -59,6 +60,7 @@ object Backend {
     private val posts = ArrayList<Post>()
     private var appVersion = 3.0
     private var lastCaptcha: String? = null
+    private val replaced = HashMap<String, Pair<String?, Long>>()   // call -> body, delay
 
     /** The calls answered so far, such as "POST /apilogin/login", for a caller awaiting the app's work. */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
@@ -127,6 +129,15 @@ object Backend {
         return newSession(phone)
     }
 
+    /**
+     * Until reset, answers the call (such as "POST /apilogin/login") after a pause of delayMillis
+     * with this body in place of the held reply, or drops the connection when the body is null.
+     */
+    @Synchronized
+    fun replaceReply(call: String, body: String?, delayMillis: Long = 0) {
+        replaced[call] = body to delayMillis
+    }
+
     /** Forgets everything held and puts the clock and app version back; the server stays up. */
     @Synchronized
     fun reset() {
@@ -137,6 +148,7 @@ object Backend {
         posts.clear()
         appVersion = 3.0
         lastCaptcha = null
+        replaced.clear()
         calls.clear()
         clock = { System.currentTimeMillis() }
     }
@@ -152,6 +164,10 @@ object Backend {
             val call = request.method + " " + request.path.orEmpty().substringBefore('?')
             val fields = fieldsOf(request.body.readUtf8())
             calls.add(call)
+            synchronized(this@Backend) { replaced[call] }?.let { (body, delay) ->
+                val reply = MockResponse().setHeadersDelay(delay, TimeUnit.MILLISECONDS)
+                return if (body == null) reply.setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else reply.setBody(body)
+            }
             if (call.startsWith("GET /media/captcha/")) {
                 val name = call.removePrefix("GET /media/captcha/").removeSuffix(".png")
                 val code = synchronized(this@Backend) { captchas.entries.firstOrNull { it.key.take(20) == name }?.value }
