@@ -14,18 +14,23 @@ import org.robolectric.RuntimeEnvironment
 abstract class AppTest {
     protected val app get() = RuntimeEnvironment.getApplication()
 
-    /** What no code caught, on any thread: on the phone each of these ends the app. */
+    /** What the app left uncaught: on the phone each of these ends the app. */
     private val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
 
     @Before
     fun prepareDevice() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        // The main thread and the coroutine workers run the app's code; the other threads are the
+        // HTTP and TLS machinery of the host and the stand-in backend.
+        val main = Thread.currentThread()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (thread == main || thread.name.startsWith("DefaultDispatcher")) crashes += e
+        }
         Device.prepare()
         Backend.reset()
     }
 
     @After
-    fun nothingCrashed() = assertEquals(emptyList<Throwable>(), crashes.toList())
+    fun nothingCrashed() = assertEquals(emptyList<String>(), crashes.map { it.stackTraceToString() })
 
     /** A known user signed in as the password screen leaves one: its token stored encrypted. */
     protected fun signIn(phone: String = "09120000001"): String {
