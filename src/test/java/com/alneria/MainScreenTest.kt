@@ -90,10 +90,10 @@ class MainScreenTest : AppTest() {
     @Test
     fun postsShowAfterTheLoaderAndAFailedLoadEndsAsError() {
         signIn()
+        Backend.addPost("First", "https://static.posts-host.example/1.jpg", "<p>one</p>")
+        Backend.addPost("Second", "https://static.posts-host.example/2.jpg", "<p>two</p>")
         // The posts come a moment late, as over a phone's network, so the loader is seen.
-        Backend.replaceReply("GET /api/posts", listOf("First", "Second").mapIndexed { i, title ->
-            "{\"id\":${i + 1},\"title_in_article\":\"$title\",\"image\":\"https://static.posts-host.example/${i + 1}.jpg\",\"body_of_article\":\"\"}"
-        }.joinToString(",", "[", "]"), delayMillis = 300)
+        Backend.delayReply("GET /api/posts", 300)
         start()
         val list = view<RecyclerView>(R.id.recyclerView)
         val loader = view<RecyclerView>(R.id.recyclerViewLoader)

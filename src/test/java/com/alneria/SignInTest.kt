@@ -255,7 +255,7 @@ class SignInTest : AppTest() {
     fun leavingAScreenBeforeItsAnswerIsHarmless() {
         toPasswordScreen()
         type(R.id.loginEditTextPassword, "secret2")
-        Backend.replaceReply("POST /apilogin/login", "{\"access-status\":404,\"token\":\"\"}", delayMillis = 500)
+        Backend.delayReply("POST /apilogin/login", 500)
         tap(R.id.login_button_password)
         activity.onBackPressedDispatcher.onBackPressed()
         runFor(1000)
@@ -263,7 +263,7 @@ class SignInTest : AppTest() {
         toVerification(fresh, "secret2")
         toastAfter { tap(R.id.send_code_button) }
         type(R.id.verifyEditTextPhone, Backend.codeSentTo(fresh)!!)
-        Backend.replaceReply("POST /apilogin/confirm_phone", "{\"status\":\"200\"}", delayMillis = 500)
+        Backend.delayReply("POST /apilogin/confirm_phone", 500)
         tap(R.id.login_button2)
         activity.onBackPressedDispatcher.onBackPressed()
         runFor(1000)

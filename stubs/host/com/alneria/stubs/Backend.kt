@@ -14,7 +14,6 @@ import java.net.InetAddress
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.SecureRandom
-import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
 import javax.imageio.ImageIO
@@ -60,7 +59,8 @@ object Backend {
     private val posts = ArrayList<Post>()
     private var appVersion = 3.0
     private var lastCaptcha: String? = null
-    private val replaced = HashMap<String, Pair<String?, Long>>()   // call -> body, delay
+    private val replaced = HashMap<String, String?>()   // call -> body, or null to drop it
+    private val delays = HashMap<String, Long>()        // call -> pause before its reply
 
     /** The calls answered so far, such as "POST /apilogin/login", for a caller awaiting the app's work. */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
@@ -130,12 +130,18 @@ object Backend {
     }
 
     /**
-     * Until reset, answers the call (such as "POST /apilogin/login") after a pause of delayMillis
-     * with this body in place of the held reply, or drops the connection when the body is null.
+     * Until reset, answers the call (such as "POST /apilogin/login") with this body in place of
+     * the held reply, or drops the connection when the body is null.
      */
     @Synchronized
-    fun replaceReply(call: String, body: String?, delayMillis: Long = 0) {
-        replaced[call] = body to delayMillis
+    fun replaceReply(call: String, body: String?) {
+        replaced[call] = body
+    }
+
+    /** Until reset, holds each reply to the call back for this long, as a slow network would. */
+    @Synchronized
+    fun delayReply(call: String, millis: Long) {
+        delays[call] = millis
     }
 
     /** Forgets everything held and puts the clock and app version back; the server stays up. */
@@ -149,6 +155,7 @@ object Backend {
         appVersion = 3.0
         lastCaptcha = null
         replaced.clear()
+        delays.clear()
         calls.clear()
         clock = { System.currentTimeMillis() }
     }
@@ -164,9 +171,10 @@ object Backend {
             val call = request.method + " " + request.path.orEmpty().substringBefore('?')
             val fields = fieldsOf(request.body.readUtf8())
             calls.add(call)
-            synchronized(this@Backend) { replaced[call] }?.let { (body, delay) ->
-                val reply = MockResponse().setHeadersDelay(delay, TimeUnit.MILLISECONDS)
-                return if (body == null) reply.setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else reply.setBody(body)
+            synchronized(this@Backend) { delays[call] }?.let(Thread::sleep)
+            val (isReplaced, body) = synchronized(this@Backend) { (call in replaced) to replaced[call] }
+            if (isReplaced) {
+                return if (body == null) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) else MockResponse().setBody(body)
             }
             if (call.startsWith("GET /media/captcha/")) {
                 val name = call.removePrefix("GET /media/captcha/").removeSuffix(".png")
