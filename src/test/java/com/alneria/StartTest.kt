@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 1 (start), job 6 (home offline) and job 18 (token store). */
+/** Starting the app: the session check, going offline and the token store. */
 class StartTest : AppTest() {
     @Test
     fun liveSessionStaysOnHome() {
