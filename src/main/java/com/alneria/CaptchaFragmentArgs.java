@@ -30,20 +30,20 @@ public class CaptchaFragmentArgs implements NavArgs {
         // Lets any class-typed values in the bundle resolve through this app's class loader.
         bundle.setClassLoader(CaptchaFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("phone_number")) {
-            String string = bundle.getString("phone_number");
-            if (string == null) {
+            String phoneNumber = bundle.getString("phone_number");
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            captchaFragmentArgs.arguments.put("phone_number", string);
+            captchaFragmentArgs.arguments.put("phone_number", phoneNumber);
         } else {
             captchaFragmentArgs.arguments.put("phone_number", "09123456789");
         }
         if (bundle.containsKey("type")) {
-            String string2 = bundle.getString("type");
-            if (string2 == null) {
+            String type = bundle.getString("type");
+            if (type == null) {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
-            captchaFragmentArgs.arguments.put("type", string2);
+            captchaFragmentArgs.arguments.put("type", type);
         } else {
             captchaFragmentArgs.arguments.put("type", "verify");
         }
@@ -56,20 +56,20 @@ public class CaptchaFragmentArgs implements NavArgs {
     public static CaptchaFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
         CaptchaFragmentArgs captchaFragmentArgs = new CaptchaFragmentArgs();
         if (savedStateHandle.contains("phone_number")) {
-            String str = (String) savedStateHandle.get("phone_number");
-            if (str == null) {
+            String phoneNumber = (String) savedStateHandle.get("phone_number");
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            captchaFragmentArgs.arguments.put("phone_number", str);
+            captchaFragmentArgs.arguments.put("phone_number", phoneNumber);
         } else {
             captchaFragmentArgs.arguments.put("phone_number", "09123456789");
         }
         if (savedStateHandle.contains("type")) {
-            String str2 = (String) savedStateHandle.get("type");
-            if (str2 == null) {
+            String type = (String) savedStateHandle.get("type");
+            if (type == null) {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
-            captchaFragmentArgs.arguments.put("type", str2);
+            captchaFragmentArgs.arguments.put("type", type);
         } else {
             captchaFragmentArgs.arguments.put("type", "verify");
         }
@@ -172,28 +172,27 @@ public class CaptchaFragmentArgs implements NavArgs {
          * Copies the source map, so later setters leave the source instance unchanged.
          */
         public Builder(CaptchaFragmentArgs captchaFragmentArgs) {
-            HashMap hashMap = new HashMap();
-            this.arguments = hashMap;
-            hashMap.putAll(captchaFragmentArgs.arguments);
+            this.arguments = new HashMap();
+            this.arguments.putAll(captchaFragmentArgs.arguments);
         }
 
         public CaptchaFragmentArgs build() {
             return new CaptchaFragmentArgs(this.arguments);
         }
 
-        public Builder setPhoneNumber(String str) {
-            if (str == null) {
+        public Builder setPhoneNumber(String phoneNumber) {
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("phone_number", str);
+            this.arguments.put("phone_number", phoneNumber);
             return this;
         }
 
-        public Builder setType(String str) {
-            if (str == null) {
+        public Builder setType(String type) {
+            if (type == null) {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("type", str);
+            this.arguments.put("type", type);
             return this;
         }
 

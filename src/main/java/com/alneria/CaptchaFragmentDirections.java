@@ -48,11 +48,11 @@ public class CaptchaFragmentDirections {
         /**
          * Null is rejected here, so getPhoneNumber() returns null only while the value is unset.
          */
-        public ActionCaptchaFragmentToLoginPasswordFragment setPhoneNumber(String str) {
-            if (str == null) {
+        public ActionCaptchaFragmentToLoginPasswordFragment setPhoneNumber(String phoneNumber) {
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("phone_number", str);
+            this.arguments.put("phone_number", phoneNumber);
             return this;
         }
 
@@ -126,19 +126,19 @@ public class CaptchaFragmentDirections {
             this.arguments = new HashMap();
         }
 
-        public ActionCaptchaFragmentToRegisterFragment setPhoneNumber(String str) {
-            if (str == null) {
+        public ActionCaptchaFragmentToRegisterFragment setPhoneNumber(String phoneNumber) {
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("phone_number", str);
+            this.arguments.put("phone_number", phoneNumber);
             return this;
         }
 
-        public ActionCaptchaFragmentToRegisterFragment setType(String str) {
-            if (str == null) {
+        public ActionCaptchaFragmentToRegisterFragment setType(String type) {
+            if (type == null) {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("type", str);
+            this.arguments.put("type", type);
             return this;
         }
 
@@ -229,19 +229,19 @@ public class CaptchaFragmentDirections {
             this.arguments = new HashMap();
         }
 
-        public ActionCaptchaFragmentSelf setPhoneNumber(String str) {
-            if (str == null) {
+        public ActionCaptchaFragmentSelf setPhoneNumber(String phoneNumber) {
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("phone_number", str);
+            this.arguments.put("phone_number", phoneNumber);
             return this;
         }
 
-        public ActionCaptchaFragmentSelf setType(String str) {
-            if (str == null) {
+        public ActionCaptchaFragmentSelf setType(String type) {
+            if (type == null) {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("type", str);
+            this.arguments.put("type", type);
             return this;
         }
 

@@ -26,19 +26,19 @@ public class LoginPasswordFragmentDirections {
             this.arguments = new HashMap();
         }
 
-        public ActionLoginPasswordFragmentToRegisterFragment setPhoneNumber(String str) {
-            if (str == null) {
+        public ActionLoginPasswordFragmentToRegisterFragment setPhoneNumber(String phoneNumber) {
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("phone_number", str);
+            this.arguments.put("phone_number", phoneNumber);
             return this;
         }
 
-        public ActionLoginPasswordFragmentToRegisterFragment setType(String str) {
-            if (str == null) {
+        public ActionLoginPasswordFragmentToRegisterFragment setType(String type) {
+            if (type == null) {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("type", str);
+            this.arguments.put("type", type);
             return this;
         }
 

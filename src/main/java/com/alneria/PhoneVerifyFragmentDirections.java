@@ -26,11 +26,11 @@ public class PhoneVerifyFragmentDirections {
             this.arguments = new HashMap();
         }
 
-        public ActionPhoneVerifyFragmentToLoginPasswordFragment setPhoneNumber(String str) {
-            if (str == null) {
+        public ActionPhoneVerifyFragmentToLoginPasswordFragment setPhoneNumber(String phoneNumber) {
+            if (phoneNumber == null) {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
-            this.arguments.put("phone_number", str);
+            this.arguments.put("phone_number", phoneNumber);
             return this;
         }
 

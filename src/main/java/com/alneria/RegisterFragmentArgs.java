@@ -32,9 +32,9 @@ public class RegisterFragmentArgs implements NavArgs {
         // classes.
         bundle.setClassLoader(RegisterFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("phone_number")) {
-            String string = bundle.getString("phone_number");
-            if (string != null) {
-                registerFragmentArgs.arguments.put("phone_number", string);
+            String phoneNumber = bundle.getString("phone_number");
+            if (phoneNumber != null) {
+                registerFragmentArgs.arguments.put("phone_number", phoneNumber);
             } else {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
@@ -42,9 +42,9 @@ public class RegisterFragmentArgs implements NavArgs {
             registerFragmentArgs.arguments.put("phone_number", "09123456789");
         }
         if (bundle.containsKey("type")) {
-            String string2 = bundle.getString("type");
-            if (string2 != null) {
-                registerFragmentArgs.arguments.put("type", string2);
+            String type = bundle.getString("type");
+            if (type != null) {
+                registerFragmentArgs.arguments.put("type", type);
             } else {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
@@ -61,9 +61,9 @@ public class RegisterFragmentArgs implements NavArgs {
     public static RegisterFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
         RegisterFragmentArgs registerFragmentArgs = new RegisterFragmentArgs();
         if (savedStateHandle.contains("phone_number")) {
-            String str = (String) savedStateHandle.get("phone_number");
-            if (str != null) {
-                registerFragmentArgs.arguments.put("phone_number", str);
+            String phoneNumber = (String) savedStateHandle.get("phone_number");
+            if (phoneNumber != null) {
+                registerFragmentArgs.arguments.put("phone_number", phoneNumber);
             } else {
                 throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
             }
@@ -71,9 +71,9 @@ public class RegisterFragmentArgs implements NavArgs {
             registerFragmentArgs.arguments.put("phone_number", "09123456789");
         }
         if (savedStateHandle.contains("type")) {
-            String str2 = (String) savedStateHandle.get("type");
-            if (str2 != null) {
-                registerFragmentArgs.arguments.put("type", str2);
+            String type = (String) savedStateHandle.get("type");
+            if (type != null) {
+                registerFragmentArgs.arguments.put("type", type);
             } else {
                 throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
             }
@@ -181,9 +181,8 @@ public class RegisterFragmentArgs implements NavArgs {
          * Copies the source map, so setters on this builder leave the source instance unchanged.
          */
         public Builder(@NonNull RegisterFragmentArgs registerFragmentArgs) {
-            HashMap hashMap = new HashMap();
-            this.arguments = hashMap;
-            hashMap.putAll(registerFragmentArgs.arguments);
+            this.arguments = new HashMap();
+            this.arguments.putAll(registerFragmentArgs.arguments);
         }
 
         @NonNull
@@ -194,18 +193,18 @@ public class RegisterFragmentArgs implements NavArgs {
         }
 
         @NonNull
-        public Builder setPhoneNumber(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("phone_number", str);
+        public Builder setPhoneNumber(@NonNull String phoneNumber) {
+            if (phoneNumber != null) {
+                this.arguments.put("phone_number", phoneNumber);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
         }
 
         @NonNull
-        public Builder setType(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("type", str);
+        public Builder setType(@NonNull String type) {
+            if (type != null) {
+                this.arguments.put("type", type);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");

@@ -34,27 +34,27 @@ public class RegisterFragmentDirections {
          * calls can be chained.
          */
         @NonNull
-        public ActionRegisterFragmentToPhoneVerifyFragment setPhoneNumber(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("phone_number", str);
+        public ActionRegisterFragmentToPhoneVerifyFragment setPhoneNumber(@NonNull String phoneNumber) {
+            if (phoneNumber != null) {
+                this.arguments.put("phone_number", phoneNumber);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"phone_number\" is marked as non-null but was passed a null value.");
         }
 
         @NonNull
-        public ActionRegisterFragmentToPhoneVerifyFragment setPassword(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("password", str);
+        public ActionRegisterFragmentToPhoneVerifyFragment setPassword(@NonNull String password) {
+            if (password != null) {
+                this.arguments.put("password", password);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"password\" is marked as non-null but was passed a null value.");
         }
 
         @NonNull
-        public ActionRegisterFragmentToPhoneVerifyFragment setType(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("type", str);
+        public ActionRegisterFragmentToPhoneVerifyFragment setType(@NonNull String type) {
+            if (type != null) {
+                this.arguments.put("type", type);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"type\" is marked as non-null but was passed a null value.");
