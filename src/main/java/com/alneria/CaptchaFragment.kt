@@ -50,8 +50,7 @@ class CaptchaFragment : Fragment() {
                 // The network call runs off the main thread; view updates switch back to Main
                 // below.
                 // The scope ends with this view, so a reply that comes later touches nothing.
-                val gen_scope = viewLifecycleOwner.lifecycleScope
-                gen_scope.launch(Dispatchers.Default) {
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     // A failed request or an unreadable reply is reported here, as the catch
                     // below reports one; that catch does not see what fails in this coroutine.
                     try {
@@ -76,14 +75,14 @@ class CaptchaFragment : Fragment() {
                     }
                 }
             } else {
-                val toast = Toast.makeText(
+                Toast.makeText(
                     requireContext(),
                     "خطا در اتصال به اینترنت",
                     Toast.LENGTH_LONG
                 ).show()
             }
         } catch (e: Exception) {
-            val toast = Toast.makeText(
+            Toast.makeText(
                 requireContext(),
                 "خطا در اتصال به اینترنت",
                 Toast.LENGTH_LONG
@@ -107,8 +106,7 @@ class CaptchaFragment : Fragment() {
                         binding.captchaButton.setText("صبر کنید")
                         binding.captchaButton.setClickable(false)
                         try {
-                            val generate_captcha_scope = viewLifecycleOwner.lifecycleScope
-                            generate_captcha_scope.launch(Dispatchers.Default) {
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                                 val captcha_result =
                                     check_captcha(
                                         temp_hash,
@@ -126,17 +124,17 @@ class CaptchaFragment : Fragment() {
                                             // go to next fragment
                                             if(type == "verify"){
                                                 Navigation.findNavController(view)
-                                                    .navigate(CaptchaFragmentDirections.actionCaptchaFragmentToRegisterFragment().setPhoneNumber(phoneNumber.toString()).setType("verify"))
+                                                    .navigate(CaptchaFragmentDirections.actionCaptchaFragmentToRegisterFragment().setPhoneNumber(phoneNumber).setType("verify"))
                                             }
                                             else{
                                                 Navigation.findNavController(view)
-                                                    .navigate(CaptchaFragmentDirections.actionCaptchaFragmentToLoginPasswordFragment().setPhoneNumber(phoneNumber.toString()))
+                                                    .navigate(CaptchaFragmentDirections.actionCaptchaFragmentToLoginPasswordFragment().setPhoneNumber(phoneNumber))
                                             }
 
                                         } else {
                                             binding.captchaButton.setClickable(true)
                                             binding.captchaButton.text = "تلاش مجدد"
-                                            val toast = Toast.makeText(
+                                            Toast.makeText(
                                                 requireContext(),
                                                 "کد وارد شده اشتباه است",
                                                 Toast.LENGTH_LONG
@@ -144,7 +142,7 @@ class CaptchaFragment : Fragment() {
                                             // Navigates to this same destination with the same
                                             // phone number and type.
                                             val nav = Navigation.findNavController(view)
-                                            nav.navigate(CaptchaFragmentDirections.actionCaptchaFragmentSelf().setPhoneNumber(phoneNumber.toString()).setType(type))
+                                            nav.navigate(CaptchaFragmentDirections.actionCaptchaFragmentSelf().setPhoneNumber(phoneNumber).setType(type))
                                             // Remove Fragment from Backstack
                                             nav.popBackStack()
 
@@ -159,14 +157,14 @@ class CaptchaFragment : Fragment() {
                                 }
                             }
                         } catch (e: Exception) {
-                            val toast = Toast.makeText(
+                            Toast.makeText(
                                 requireContext(),
                                 "خطایی هنگام پردازش درخواستتان رخ داده، به پشتیبانی نمونه اطلاع دهید.",
                                 Toast.LENGTH_LONG
                             ).show()
                         }
                     } else {
-                        val toast = Toast.makeText(
+                        Toast.makeText(
                             requireContext(),
                             "خطا در اتصال به اینترنت",
                             Toast.LENGTH_LONG
@@ -174,7 +172,7 @@ class CaptchaFragment : Fragment() {
                     }
                 } else {
                     // Show Error for Captcha Text
-                    val toast = Toast.makeText(
+                    Toast.makeText(
                         requireContext(),
                         "کد وارد شده اشتباه است",
                         Toast.LENGTH_LONG

@@ -19,7 +19,6 @@ class LoginFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,15 +44,13 @@ class LoginFragment : Fragment() {
                     // The Default dispatcher keeps the request off the main thread; every view
                     // change is wrapped in withContext(Dispatchers.Main). The scope ends with this
                     // view, so a reply that comes after it touches nothing.
-                    val scope = viewLifecycleOwner.lifecycleScope
-                    scope.launch(Dispatchers.Default) {
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                         // requireContext() is read on a background thread here and throws
                         // IllegalStateException if the fragment has been detached by then.
                         val sendToServerQ = send_phone_to_server(phone.toString(), requireContext())
                         if(sendToServerQ != null) {
-                            val serverAnswereJSON = sendToServerQ!!
                             // An unreadable reply has no status, and is answered as another status.
-                            val serverAnswere = try { JSONObject(serverAnswereJSON) } catch (e: JSONException) { JSONObject() }
+                            val serverAnswere = try { JSONObject(sendToServerQ) } catch (e: JSONException) { JSONObject() }
                             // The status is compared as text; optString also turns a numeric value
                             // into text, so 200 and "200" both match.
                             val status = serverAnswere.optString("status")

@@ -29,7 +29,6 @@ class LoginPasswordFragment: Fragment() {
         val binding = FragmentLoginPasswordBinding.inflate(inflater)
         binding.lifecycleOwner = this
         // Retrieve the phone number from the arguments
-        val arguments = arguments
         // Calling toString() on a null result gives the text "null", so phoneNumber is never null
         // from here on.
         val phoneNumber = arguments?.getString("phone_number").toString()
@@ -52,10 +51,10 @@ class LoginPasswordFragment: Fragment() {
                 // The scope ends with this view, so a reply that comes after it touches nothing.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default){
                     // A request that fails on the way gives no reply.
-                    val response:Any? = try { makeApiCall(phoneNumber, passwordEditText.text.toString()) } catch (e: IOException) { null }
+                    val response = try { makeApiCall(phoneNumber, passwordEditText.text.toString()) } catch (e: IOException) { null }
                     if (response != null) {
                         try {
-                            val jsonResponse = JSONObject(response as String)
+                            val jsonResponse = JSONObject(response)
                             val accessStatus = jsonResponse.getInt("access-status")
                             // A refusal may come without a token.
                             val token = "-----------------"+jsonResponse.optString("token")
@@ -63,7 +62,7 @@ class LoginPasswordFragment: Fragment() {
                             // the reply is handled there.
                             withContext(Dispatchers.Main){
                                 if(accessStatus==200){
-                                    encryptAndStoreToken(requireContext(), token!!)
+                                    encryptAndStoreToken(requireContext(), token)
                                     val intent = Intent(requireContext(), MainActivity::class.java)
                                     startActivity(intent)
                                     requireActivity().finish()
@@ -101,7 +100,7 @@ class LoginPasswordFragment: Fragment() {
         }
         // ForgetButton
         binding.forgotPasswordTextView.setOnClickListener { view: View ->
-            Navigation.findNavController(view).navigate(LoginPasswordFragmentDirections.actionLoginPasswordFragmentToRegisterFragment().setPhoneNumber(phoneNumber.toString()).setType("change"))
+            Navigation.findNavController(view).navigate(LoginPasswordFragmentDirections.actionLoginPasswordFragmentToRegisterFragment().setPhoneNumber(phoneNumber).setType("change"))
         }
         return binding.root
     }

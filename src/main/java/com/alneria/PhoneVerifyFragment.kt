@@ -140,7 +140,7 @@ class PhoneVerifyFragment : Fragment() {
                                     Toast.LENGTH_LONG
                                 ).show()
                                 val action = PhoneVerifyFragmentDirections.actionPhoneVerifyFragmentToLoginPasswordFragment()
-                                    .setPhoneNumber(phoneNumber.toString())
+                                    .setPhoneNumber(phoneNumber)
                                 // Uses the NavController found from the tapped view.
                                 Navigation.findNavController(view).navigate(action)
 

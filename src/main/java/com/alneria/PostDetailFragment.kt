@@ -88,10 +88,9 @@ class PostDetailFragment : Fragment() {
             }
 
 
-        val iamgeView = binding.imageViewAuthor
         // Every detail screen loads this one fixed logo; the post's own image field is not used
         // here.
-        loadImage("https://static.posts-host.example/media/logo-image/logo_image.png",iamgeView)
+        loadImage("https://static.posts-host.example/media/logo-image/logo_image.png", binding.imageViewAuthor)
 
         return binding.root
     }

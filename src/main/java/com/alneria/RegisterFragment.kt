@@ -49,9 +49,7 @@ class RegisterFragment : Fragment() {
                 binding.registerButton.isClickable = false
                 binding.registerButton.setText("صبر کنید")
 
-                val action = RegisterFragmentDirections.actionRegisterFragmentToPhoneVerifyFragment().setPhoneNumber(phone_number.toString()).setPassword(
-                    password.toString()
-                ).setType(type)
+                val action = RegisterFragmentDirections.actionRegisterFragmentToPhoneVerifyFragment().setPhoneNumber(phone_number).setPassword(password).setType(type)
                 Navigation.findNavController(view).navigate(action)
             }
 
