@@ -75,21 +75,19 @@ class MainActivity : AppCompatActivity() {
     }
     override fun onResume() {
         super.onResume()
-        // The token may be null, and it is passed on unchanged.
-        val token: String? = retrieveAndDecryptToken(applicationContext)
+        val token = retrieveAndDecryptToken(applicationContext)
         if(isNetworkAvailable(applicationContext)){
-            // This is "8", and the toInt().toString() round trip below gives "8" again.
-            val versionCode = 8.toString()
+            val versionCode = BuildConfig.VERSION_CODE.toString()
             val android_version = Build.VERSION.RELEASE
             val phone_model = Build.MODEL
             // The server sends the user back to start-up unless the token is accepted
             coroutineScope.launch{
                 // This runs on every resume, so coming back from another screen checks the token
                 // again.
-                val response:Any? = try { makeApiCallWithToken(token,versionCode.toInt().toString(),android_version,phone_model,"gelxycom") } catch (e: IOException) { null }
+                val response = try { makeApiCallWithToken(token,versionCode,android_version,phone_model,"gelxycom") } catch (e: IOException) { null }
                 if (response != null) {
                     try {
-                        val jsonResponse = JSONObject(response as String)
+                        val jsonResponse = JSONObject(response)
                         val accessStatus = jsonResponse.getInt("access-status")
                         // Any parsed status other than 200 sends the user to start-up. A failed
                         // request, a null reply or invalid JSON leaves the user on this screen.
@@ -107,7 +105,7 @@ class MainActivity : AppCompatActivity() {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // From API 29 the check reads the active network's capabilities. Below that it uses
         // NetworkInfo.isConnected.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val network = connectivityManager.activeNetwork ?: return false
             val activeNetwork = connectivityManager.getNetworkCapabilities(network) ?: return false
             return when {
