@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import java.io.IOException
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -38,8 +37,7 @@ class LoginActivity : AppCompatActivity() {
             val password = editTextPassword.text
 
             coroutineScope.launch {
-                // A request that fails on the way gives no reply.
-                val loginAnswere = try { makeApiCall(phone.toString(), password.toString()) } catch (e: IOException) { null }
+                val loginAnswere = makeApiCall(phone.toString(), password.toString())
                 if (loginAnswere != null) {
                     try {
                         val jsonObject = JSONObject(loginAnswere)

@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
-import java.io.IOException
 import com.alneria.databinding.FragmentLoginPasswordBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,8 +49,7 @@ class LoginPasswordFragment: Fragment() {
                 binding.loginButtonPassword.text = "صبر کنید"
                 // The scope ends with this view, so a reply that comes after it touches nothing.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default){
-                    // A request that fails on the way gives no reply.
-                    val response = try { makeApiCall(phoneNumber, passwordEditText.text.toString()) } catch (e: IOException) { null }
+                    val response = makeApiCall(phoneNumber, passwordEditText.text.toString())
                     if (response != null) {
                         try {
                             val jsonResponse = JSONObject(response)

@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
             coroutineScope.launch{
                 // This runs on every resume, so coming back from another screen checks the token
                 // again.
-                val response = try { makeApiCallWithToken(token,versionCode,android_version,phone_model,"gelxycom") } catch (e: IOException) { null }
+                val response = makeApiCallWithToken(token,versionCode,android_version,phone_model,"gelxycom")
                 if (response != null) {
                     try {
                         val jsonResponse = JSONObject(response)
@@ -129,8 +129,8 @@ class MainActivity : AppCompatActivity() {
 val client = OkHttpClient()
 
 /**
- * Returns the raw response body whatever the HTTP status. Only a transport failure throws, as an
- * IOException from execute.
+ * Returns the raw response body whatever the HTTP status. A request that fails on the way, with an
+ * IOException from execute, gives null.
  */
 suspend fun makeApiCall(username: String, password: String): String? {
     val jsonBody = JSONObject()
@@ -146,10 +146,12 @@ suspend fun makeApiCall(username: String, password: String): String? {
 
     // execute() blocks until the response arrives, so it runs on the IO dispatcher. A response
     // with no body gives null.
-    return withContext(Dispatchers.IO) {
-        val response: Response = client.newCall(request).execute()
-        response.body?.string()
-    }
+    return try {
+        withContext(Dispatchers.IO) {
+            val response: Response = client.newCall(request).execute()
+            response.body?.string()
+        }
+    } catch (e: IOException) { null }
 }
 
 /**
@@ -176,10 +178,12 @@ suspend fun makeApiCallWithToken(
         .post(requestBody)
         .build()
 
-    return withContext(Dispatchers.IO) {
-        val response: Response = client.newCall(request).execute()
-        response.body?.string()
-    }
+    return try {
+        withContext(Dispatchers.IO) {
+            val response: Response = client.newCall(request).execute()
+            response.body?.string()
+        }
+    } catch (e: IOException) { null }
 }
 
 
@@ -281,10 +285,12 @@ suspend fun makeApiCallWithTokenToPanel(token: String): String? {
         .post(requestBody)
         .build()
 
-    return withContext(Dispatchers.IO) {
-        val response: Response = client.newCall(request).execute()
-        response.body?.string()
-    }
+    return try {
+        withContext(Dispatchers.IO) {
+            val response: Response = client.newCall(request).execute()
+            response.body?.string()
+        }
+    } catch (e: IOException) { null }
 }
 
 

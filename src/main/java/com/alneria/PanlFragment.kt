@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.alneria.databinding.FragmentPanlBinding
-import java.io.IOException
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
@@ -104,9 +103,8 @@ class PanlFragment : Fragment() {
 
                 // This is empty when no token is stored, and it is still sent to the panel.
                 val usernamepass = retrieveAndDecryptToken(requireContext())
-                // A request that fails on the way gives no result.
                 val result =
-                    try { makeApiCallWithTokenToPanel(usernamepass) } catch (e: IOException) { null }
+                    makeApiCallWithTokenToPanel(usernamepass)
 
                 // Handle the result as needed (e.g., update UI)
                 result?.let {

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import com.alneria.databinding.FragmentPhoneVerifyBinding
-import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,8 +53,7 @@ class PhoneVerifyFragment : Fragment() {
                 // The request runs off the main thread. Views are touched only inside the Main
                 // blocks below. The scope ends with this view, so a later reply touches nothing.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    // A request that fails on the way gives a null response.
-                    val response = try { verify_phone(phoneNumber, password) } catch (e: IOException) { null }
+                    val response = verify_phone(phoneNumber, password)
                     if (response != null) {
                         // An unreadable reply has no status, and is answered as an unknown one.
                         val data = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }
@@ -121,10 +119,9 @@ class PhoneVerifyFragment : Fragment() {
                 // The scope ends with this view, so a response that comes after the user has left
                 // touches nothing.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    // code.toString() takes the field's text when the request starts. A request
-                    // that fails on the way gives a null response.
+                    // code.toString() takes the field's text when the request starts.
                     val response =
-                        try { confirm_phone(phoneNumber, password, code.toString(), type) } catch (e: IOException) { null }
+                        confirm_phone(phoneNumber, password, code.toString(), type)
                     if (response != null) {
                         // An unreadable reply has no status, and is answered as an unknown one.
                         val data = try { JSONObject(response) } catch (e: JSONException) { JSONObject() }

@@ -10,6 +10,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 import org.json.JSONObject
 
 class StartUpActivity : AppCompatActivity() {
@@ -62,7 +63,7 @@ suspend fun send_phone_to_server(phone : String, context: Context): String? {
 
 
 /**
- * This has no network check and no catch, so failures throw to the caller.
+ * This has no network check. A request that fails on the way gives null, as in confirm_phone.
  */
 suspend fun verify_phone(phone : String, password : String): String? {
 
@@ -73,10 +74,12 @@ suspend fun verify_phone(phone : String, password : String): String? {
 
     val request = Request.Builder().url("https://backend.example/apilogin/verify_phone").post(requestBody).build()
 
-    return withContext(Dispatchers.IO) {
+    return try {
+        withContext(Dispatchers.IO) {
 
-        return@withContext okclient.newCall(request).execute().body?.string()
-    }
+            return@withContext okclient.newCall(request).execute().body?.string()
+        }
+    } catch (e: IOException) { null }
 }
 
 
@@ -89,10 +92,12 @@ suspend fun confirm_phone(phone : String, password : String, code: String, type 
 
     val request = Request.Builder().url("https://backend.example/apilogin/confirm_phone").post(requestBody).build()
 
-    return withContext(Dispatchers.IO) {
+    return try {
+        withContext(Dispatchers.IO) {
 
-        return@withContext okclient.newCall(request).execute().body?.string()
-    }
+            return@withContext okclient.newCall(request).execute().body?.string()
+        }
+    } catch (e: IOException) { null }
 }
 
 suspend fun generate_captcha(): String? {
