@@ -29,6 +29,9 @@ abstract class AppTest {
         Backend.reset()
     }
 
+    /** Lets the app run on for a while, as the phone does after its user has moved on. */
+    protected fun runFor(millis: Long) = (System.currentTimeMillis() + millis).let { end -> Device.runUntil { System.currentTimeMillis() > end } }
+
     @After
     fun nothingCrashed() = assertEquals(emptyList<String>(), crashes.map { it.stackTraceToString() })
 

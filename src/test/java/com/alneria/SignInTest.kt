@@ -67,9 +67,6 @@ class SignInTest : AppTest() {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** Lets the app run on for a while, as the phone does after its user has moved on. */
-    private fun runFor(millis: Long) = (System.currentTimeMillis() + millis).let { end -> Device.runUntil { System.currentTimeMillis() > end } }
-
     private fun waitFor(destination: Int) = Device.runUntil { nav.currentDestination?.id == destination && screen() != null }
 
     private fun arg(key: String) = nav.currentBackStackEntry?.arguments?.getString(key)

@@ -18,7 +18,7 @@ class StartTest : AppTest() {
         signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.runUntil { "POST /apilogin/data_session" in Backend.calls }
-        repeat(25) { Device.runUntil { true }.also { Thread.sleep(20) } }
+        runFor(500)
         assertFalse(main.isFinishing)
         assertNull(shadowOf(main).nextStartedActivity)
         assertEquals(R.id.homeFragment, Navigation.findNavController(main, R.id.fragmentContainerView2).currentDestination?.id)
@@ -30,7 +30,7 @@ class StartTest : AppTest() {
         Backend.replaceReply("POST /apilogin/data_session", null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Device.runUntil { "POST /apilogin/data_session" in Backend.calls }
-        repeat(25) { Device.runUntil { true }.also { Thread.sleep(20) } }
+        runFor(500)
         assertFalse(main.isFinishing)
     }
 
