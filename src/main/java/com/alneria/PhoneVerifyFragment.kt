@@ -66,26 +66,23 @@ class PhoneVerifyFragment : Fragment() {
 
                             // Every answer lets the user ask again; the server says when it is too
                             // soon. 200 and 100 both switch to the resend label.
+                            binding.sendCodeButton.isClickable = true
                             if(statusValue == "200") {
                                 binding.sendCodeButton.text = "ارسال مجدد 5 دقیقه"
-                                binding.sendCodeButton.isClickable = true
                                 Toast.makeText(requireContext(), "کد تایید با موفقیت ارسال شد", Toast.LENGTH_LONG)
                                     .show()
 
                             } else if(statusValue == "100"){
                                 binding.sendCodeButton.text = "ارسال مجدد 5 دقیقه"
-                                binding.sendCodeButton.isClickable = true
                                 Toast.makeText(requireContext(), "برای ارسال مجدد باید 5 دقیقه صبر کنید", Toast.LENGTH_LONG)
                                     .show()
 
                             }  else if(statusValue == "400"){
                                 binding.sendCodeButton.text = "ارسال مجدد"
-                                binding.sendCodeButton.isClickable = true
                                 Toast.makeText(requireContext(), "ارسال ناموفق بود ساعتی دیگر مجددا تلاش کنید یا به پشتیبانی اطلاع دهید", Toast.LENGTH_LONG)
                                     .show()
 
                             }else{
-                                binding.sendCodeButton.isClickable = true
                                 binding.sendCodeButton.text = "ارسال مجدد"
                                 Toast.makeText(requireContext(), "خطای نامشخصی رخ داد به پشتیبان آسمان اطلاع دهید", Toast.LENGTH_LONG)
                                     .show()
